@@ -13,6 +13,8 @@ import com.lansario.restApi.NetworkStateChanged;
 import com.lansario.restApi.NetworkStateReceiver;
 import com.lansario.utilities.L;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Base screen that keeps the AppClass user id and name across activity recreation through the
  * saved instance state.
@@ -43,10 +45,14 @@ public class BaseActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(receiver, mIntentFilter);
+        EventBus.getDefault().register(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {

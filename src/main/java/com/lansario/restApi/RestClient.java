@@ -17,7 +17,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public class RestClient {
 
-    private static String baseUrl = "https://drive-app.example/driveInGermany/index.php";
+    private static String baseUrl = System.getProperty("lansario.baseUrl", "https://drive-app.example/driveInGermany/index.php");
     public static AsyncHttpClient client = new AsyncHttpClient();
     private static RequestHandle handle;
 
