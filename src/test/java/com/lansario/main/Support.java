@@ -57,9 +57,14 @@ public class Support {
         await(register::isFinishing);
     }
 
-    /** Opens MainClass as ExamSection does, with "home" or "signExam". */
+    /** Opens MainClass as ExamSection does, with "home" or "signExam", for a logged-in user. */
     static MainClass startExam(String fragmentName) {
-        AppClass.sectionCounter = 1;
+        return startExam(fragmentName, 1);
+    }
+
+    static MainClass startExam(String fragmentName, int section) {
+        AppClass.setUserId("1");
+        AppClass.sectionCounter = section;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainClass.class)
                 .putExtra("fragmentName", fragmentName);
         MainClass activity = Robolectric.buildActivity(MainClass.class, intent).setup().visible().get();
@@ -93,6 +98,18 @@ public class Support {
         page(pager, pager.getCurrentItem()).findViewById(option).performClick();
         shadowOf(getMainLooper()).idle();
         return page(pager, pager.getCurrentItem());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Moves to the end page and taps "View Score". */
+    static void viewScore(MainClass activity) {
+        ViewPager pager = pager(activity);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        page(pager, pager.getCurrentItem()).findViewById(R.id.tvViewScore).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     static int background(View view) {
