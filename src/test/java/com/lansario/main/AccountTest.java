@@ -24,6 +24,7 @@ import java.net.ServerSocket;
 
 import static com.lansario.main.Support.await;
 import static com.lansario.main.Support.register;
+import static com.lansario.main.Support.signUp;
 import static com.lansario.main.Support.toast;
 import static com.lansario.main.Support.type;
 import static org.junit.Assert.assertEquals;
@@ -126,15 +127,6 @@ public class AccountTest {
         login.findViewById(R.id.ivSignup).performClick();
         assertEquals(Register.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         register("cleo", "pw", "cleo@example.com");
-    }
-
-    private static Register signUp(String name, String password, String email) {
-        Register register = Robolectric.buildActivity(Register.class).setup().get();
-        type(register, R.id.etLUsername, name);
-        type(register, R.id.etLPassword, password);
-        type(register, R.id.etLEmail, email);
-        register.findViewById(R.id.ivSignup).performClick();
-        return register;
     }
 
     @Test

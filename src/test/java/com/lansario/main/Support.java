@@ -47,14 +47,19 @@ public class Support {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Signs a user up through the app's own Register screen. */
-    static void register(String name, String password, String email) throws InterruptedException {
+    /** Fills in the app's own Register screen and taps sign-up. */
+    static Register signUp(String name, String password, String email) {
         Register register = Robolectric.buildActivity(Register.class).setup().get();
         type(register, R.id.etLUsername, name);
         type(register, R.id.etLPassword, password);
         type(register, R.id.etLEmail, email);
         register.findViewById(R.id.ivSignup).performClick();
-        await(register::isFinishing);
+        return register;
+    }
+
+    /** Signs a user up and waits until the screen closes. */
+    static void register(String name, String password, String email) throws InterruptedException {
+        await(signUp(name, password, email)::isFinishing);
     }
 
     /** Opens MainClass as ExamSection does, with "home" or "signExam", for a logged-in user. */
