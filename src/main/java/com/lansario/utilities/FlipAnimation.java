@@ -21,7 +21,6 @@ public class FlipAnimation extends Animation {
         this.fromView = fromView;
         this.toView = toView;
         setDuration(600);
-        setFillAfter(false);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lansario.main;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lansario.R;
