@@ -179,6 +179,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             driverExamQuestionAdapter.increaseSize(true);
             driverExamQuestionAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+            return;
         }
         // A pos below size means a question page. Anything else is the end page.
         if (pos < driverExamBeanArrayList.size()) {

@@ -186,6 +186,7 @@ public class SignExam extends BaseFragment implements CommonListener, ViewPager.
             adapter.increaseSize(true);
             adapter.notifyDataSetChanged();
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+            return;
         }
         if (pos < signExams.size()) {
             // A question is scored once. Further taps on an answered question change nothing.

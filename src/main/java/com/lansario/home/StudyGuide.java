@@ -183,6 +183,7 @@ public class StudyGuide extends BaseFragment implements CommonListener, ViewPage
             final View cardBack = (View) view.findViewById(R.id.main_activity_card_back);
             final View count = (View) view.findViewById(R.id.tvCount);
             FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack);
+            rootLayout.startAnimation(flipAnimation);
 
             // After 300 ms the front and back swap visibility. The count shows only while the
             // front face is visible.

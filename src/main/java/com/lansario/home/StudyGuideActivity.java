@@ -45,7 +45,9 @@ public class StudyGuideActivity extends BaseActivity {
                 L.activityAnimation(StudyGuideActivity.this, false);
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new StudyGuide()).commit();
+        // A recreated activity gets its StudyGuide back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new StudyGuide()).commit();
     }
     @Override
     protected void onResume() {

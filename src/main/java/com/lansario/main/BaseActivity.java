@@ -98,13 +98,14 @@ public class BaseActivity extends ActionBarActivity {
     public void onEventMainThread(NetworkStateChanged event) {
         L.m("here onEventMainThread changed");
         // check records that the connection was lost. The "Internet connection!" toast needs an
-        // earlier loss. check is never cleared, so every later connected event shows it too.
+        // earlier loss, and clears check, so it shows once after each loss.
         if (!event.isInternetConnected()) {
             check = true;
             Toast.makeText(this, "No Internet connection!", Toast.LENGTH_SHORT)
                     .show();
 
         } else if (check) {
+            check = false;
             Toast.makeText(this, "Internet connection!", Toast.LENGTH_SHORT)
                     .show();
 

@@ -335,12 +335,14 @@ public class Bookmark extends BaseActivity {
                     // spaces. getIdentifier returns 0 when no drawable has that name.
                     int imgId = getResources().getIdentifier(driverExamBeanArraList.get(groupPosition).getImage().trim(), "drawable", getPackageName());
                     holder.questionImage.setVisibility(View.VISIBLE);
-                    // These three images keep the layout's scale type; every other question image
-                    // is stretched with FIT_XY.
+                    // These three images keep the layout's scale type, FIT_CENTER, also in a
+                    // recycled view; every other question image is stretched with FIT_XY.
                     if (!driverExamBeanArraList.get(groupPosition).getImage().trim().equalsIgnoreCase("driver_142") &&
                             !driverExamBeanArraList.get(groupPosition).getImage().trim().equalsIgnoreCase("driver_143") &&
                             !driverExamBeanArraList.get(groupPosition).getImage().trim().equalsIgnoreCase("g308"))
                         holder.questionImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                    else
+                        holder.questionImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     holder.questionImage.setImageResource(imgId);
                 }
                 // The type string gives the option count: "2" shows rows A–B, "3" A–C, "4" A–D.

@@ -591,7 +591,8 @@ public class MainClass extends BaseActivity implements View.OnClickListener
 						public void run()
 						{
 							// The file comes from the bitmap given to setBitmap. If it could not
-							// be written, the file is null and uploadImage shows an error toast.
+							// be written, the file is null and uploadImage shows an error toast
+							// and sends nothing.
 							if (L.isNetworkAvailable(MainClass.this))
 								uploadImage(bitmapToFile());
 							else
@@ -856,7 +857,10 @@ public class MainClass extends BaseActivity implements View.OnClickListener
 				rp.put("fileToUpload", f);
 			}
 			else
+			{
 				L.showToast(this, "Something went wrong. Please try again.");
+				return;
+			}
 		}
 		catch (FileNotFoundException e1)
 		{

@@ -120,6 +120,7 @@ public class SlidingMainActivity extends ActionBarActivity {
                     mTabHost.setCurrentTab(0);
                 }
                 else {
+                    mTabHost.setCurrentTab(1);
                     mTabHost.setCurrentTab(0);
                 }
 

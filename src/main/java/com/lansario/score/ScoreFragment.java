@@ -159,6 +159,8 @@ public class ScoreFragment extends Fragment {
                     maintainTables = SectionMaintainTable.getAll("signExam", AppClass.getUserId_2());
                 }
 
+                correct = 0;
+                incorrect = 0;
                 for (SectionMaintainTable sectionMaintainTable : maintainTables) {
                     // A non-numeric stored value throws NumberFormatException. The catch below
                     // then leaves the views at their layout defaults.

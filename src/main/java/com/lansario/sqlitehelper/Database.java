@@ -102,10 +102,10 @@ public class Database extends SQLiteAssetHelper {
         ArrayList<SignStudyBean> signStudyBeanArrayList = new ArrayList<SignStudyBean>();
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // At most 20 rows, taken in image_Sequence order.
-        String selectQuery = "SELECT * FROM sign_study order By image_Sequence ASC limit 20;";
+        // At most 20 rows of the section, taken in image_Sequence order.
+        String selectQuery = "SELECT * FROM sign_study where section = ? order By image_Sequence ASC limit 20;";
 
-        Cursor c = db.rawQuery(selectQuery, null);
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(section)});
 
         if (c.moveToFirst()) {
             do {

@@ -7,19 +7,15 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Turns a card about its vertical axis: the first half turns the face away, the second half turns
- * the back in, and the two swap visibility halfway.
+ * Turns a card about its vertical axis over 600 ms: the first half turns the shown side away, the
+ * second half turns the other side in. The caller swaps the two sides' visibility halfway.
  */
 public class FlipAnimation extends Animation {
 
-    private final View fromView;
-    private final View toView;
     private final Camera camera = new Camera();
     private float centerX, centerY;
 
     public FlipAnimation(View fromView, View toView) {
-        this.fromView = fromView;
-        this.toView = toView;
         setDuration(600);
     }
 
@@ -35,8 +31,6 @@ public class FlipAnimation extends Animation {
         float degrees = 180 * interpolatedTime;
         if (interpolatedTime >= 0.5f) {
             degrees -= 180;
-            fromView.setVisibility(View.INVISIBLE);
-            toView.setVisibility(View.VISIBLE);
         }
         Matrix matrix = t.getMatrix();
         camera.save();

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lansario.R;
+import com.lansario.main.AppClass;
 import com.lansario.main.ExamSection;
+import com.lansario.utilities.FlipAnimation;
 import com.millennialmedia.android.MMAdView;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -31,6 +34,7 @@ public class StudyGuideTest {
     private static final int REFRESH = 1;
 
     private static ActivityController<StudyGuideActivity> guide() {
+        AppClass.sectionCounter = 1;
         ExamSection menu = Robolectric.buildActivity(ExamSection.class).setup().get();
         menu.findViewById(R.id.tvSignStudy).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -44,11 +48,17 @@ public class StudyGuideTest {
     @Test
     public void guideCountsItsCardsAndCloses() {
         StudyGuideActivity guide = guide().get();
-        assertEquals("1 of 8", counter(guide));
+        assertEquals("1 of 6", counter(guide));
         ((ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(1);
-        assertEquals("2 of 8", counter(guide));
+        assertEquals("2 of 6", counter(guide));
         guide.findViewById(R.id.tvBack).performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void recreatedGuideHoldsOneStudyGuide() {
+        ActivityController<StudyGuideActivity> controller = guide().recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static void later(long millis) {
@@ -63,13 +73,27 @@ public class StudyGuideTest {
     @Test
     public void tapTurnsTheCardAfter300ms() {
         View card = ((ViewGroup) guide().get().findViewById(R.id.pager)).getChildAt(0);
+        // frames wait for the clock, so the card's turn does not move the clock on
+        ShadowChoreographer.setPaused(true);
         card.performClick();
+        assertTrue(card.getAnimation() instanceof FlipAnimation);
         later(299);
         assertFace(card, true);
         later(1);
         assertFace(card, false);
         card.findViewById(R.id.tvName).performClick();
         later(300);
+        assertFace(card, true);
+    }
+
+    @Test
+    public void drawnTurnsEndOnTheOtherSide() {
+        View card = ((ViewGroup) guide().get().findViewById(R.id.pager)).getChildAt(0);
+        card.performClick();
+        later(1000);
+        assertFace(card, false);
+        card.performClick();
+        later(1000);
         assertFace(card, true);
     }
 

@@ -104,6 +104,24 @@ public class MainMenuTest {
     }
 
     @Test
+    public void facebookWithAnUnwritableScoreImageSendsNothing() throws Exception {
+        Support.startServer();
+        MainClass activity = startExam("home");
+        viewScore(activity);
+        // a folder where the score image is written, so writing it fails
+        assertTrue(new File(activity.getCacheDir(), "abc.png").mkdir());
+        more(activity, R.id.tvFacebook);
+        later(300);
+        assertEquals("Something went wrong. Please try again.", toast());
+        for (int i = 0; i < 100; i++) {
+            later(10);
+            Thread.sleep(10);
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress == null || !progress.isShowing());
+    }
+
+    @Test
     public void moreItemsOpenMarketEmailAndLogin() {
         MainClass activity = startExam("home");
         more(activity, R.id.tvRateApp);
