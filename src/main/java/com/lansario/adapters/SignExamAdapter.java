@@ -293,11 +293,11 @@ public class SignExamAdapter extends PagerAdapter implements View.OnClickListene
     private void startIntroAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
 
-        ObjectAnimator ivViewActionsAnim = ObjectAnimator.ofFloat(tvViewScore, "scaleX", 1f, 2f, 1f);
-        ObjectAnimator ivViewActionsAnim3 = ObjectAnimator.ofFloat(tvHooray, "scaleX", 1f, 2f, 1f);
+        ObjectAnimator viewScoreAnimator = ObjectAnimator.ofFloat(tvViewScore, "scaleX", 1f, 2f, 1f);
+        ObjectAnimator hoorayAnimator = ObjectAnimator.ofFloat(tvHooray, "scaleX", 1f, 2f, 1f);
 
 
-        animatorSet.playTogether(ivViewActionsAnim, ivViewActionsAnim3);
+        animatorSet.playTogether(viewScoreAnimator, hoorayAnimator);
         animatorSet.setDuration(500).start();
     }
 

@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         if (item.getItemId() == R.id.action_bookmark) {
             // Toggles the bookmark of the current question. setPosition hides this item on the end
             // page, which keeps the index within the list.
@@ -302,18 +302,18 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 checkBookmark();
             }
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     /**
      * true hides the bookmark item, false shows it. Calls made before the menu exists are ignored.
      */
-    public void hideBookmark(boolean showHide) {
+    public void hideBookmark(boolean hide) {
         if (menu != null) {
             MenuItem item = menu.findItem(R.id.action_bookmark);
-            if (showHide) {
+            if (hide) {
                 item.setVisible(false);
             } else {
                 item.setVisible(true);

@@ -35,7 +35,7 @@ public class ExamSection extends BaseActivity implements OnClickListener {
         ivSignExam.setOnClickListener(this);
     }
 
-    private void openManActivity(String extra, View v) {
+    private void openMainActivity(String extra, View v) {
         // Set to 1 before every launch of MainClass. The fragmentName extra ("home" or "signExam")
         // picks what MainClass opens.
         AppClass.sectionCounter = 1;
@@ -61,7 +61,7 @@ public class ExamSection extends BaseActivity implements OnClickListener {
         if (id == R.id.tvDriverExam) {
             // The question type is set before MainClass starts.
             L.setQuestionType("DRIVER EXAM");
-            openManActivity("home", v);
+            openMainActivity("home", v);
         }
         if (id == R.id.tvSignStudy) {
             Intent main = new Intent(ExamSection.this, StudyGuideActivity.class);
@@ -70,7 +70,7 @@ public class ExamSection extends BaseActivity implements OnClickListener {
         }
         if (id == R.id.tvSignExam) {
             L.setQuestionType("SIGN EXAM");
-            openManActivity("signExam", v);
+            openMainActivity("signExam", v);
 
         }
     }

@@ -87,8 +87,8 @@ public class FirstScreen extends ActionBarActivity {
     private void setData() {
         String one = "We’re so glad that you have come to\nstudy with us. We are here to take\nyou on a virtual road trip where you\nwill learn the rules of the road in\nGermany. Let’s take your road safety\nknowledge on a test drive before you\nget behind the wheel and head\nonto the autobahn.\n\nThe practice exam is broken down\ninto small sections where you can\nwork at your own pace. You have the\noption to know if you scored right or\nwrong after each question or\nat the end of the section, under\nthe Preference option.";
         texts.add(one);
-        String three = "You also have the option to\nBookmark those not-so-easy\nquestions and review them later.\nAnother surprise is that we offer\nstep-by-step explanations of the\nmost missed questions on the\nexam on roadstudy.example.\n\nThere you have it. The keys to passing your USAREUR driving test. Any questions, folks? Friend us on Facebook and we can talk more.\nLet's begin!";
-        texts.add(three);
+        String two = "You also have the option to\nBookmark those not-so-easy\nquestions and review them later.\nAnother surprise is that we offer\nstep-by-step explanations of the\nmost missed questions on the\nexam on roadstudy.example.\n\nThere you have it. The keys to passing your USAREUR driving test. Any questions, folks? Friend us on Facebook and we can talk more.\nLet's begin!";
+        texts.add(two);
 
     }
 

@@ -20,16 +20,13 @@ import org.apache.http.Header;
  * Screen that takes an email address and posts a forgot-password request.
  */
 public class ForgotPasswordActivity extends BaseActivity {
-	/**
-	 * Despite its name, this field holds the email address that is validated and sent.
-	 */
-	EditText mEtPassword;
+	EditText mEtEmail;
 	TextView mSend;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgot_password);
-		mEtPassword = (EditText)findViewById(R.id.etForgotPassword);
+		mEtEmail = (EditText)findViewById(R.id.etForgotPassword);
 		mSend = (TextView)findViewById(R.id.tvSendPassword);
 		((TextView) findViewById(R.id.tvTitle)).setText("Forgot Password".toUpperCase());
 		((TextView) findViewById(R.id.tvBack)).setText("<");
@@ -43,9 +40,9 @@ public class ForgotPasswordActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The empty case is checked first so it gets its own message before the format
 				// check.
-				if(TextUtils.isEmpty(L.getText(mEtPassword))){
+				if(TextUtils.isEmpty(L.getText(mEtEmail))){
 					L.showToast(ForgotPasswordActivity.this, "Please enter email address.");
-				}else if(!L.isValidEmail(L.getText(mEtPassword))){
+				}else if(!L.isValidEmail(L.getText(mEtEmail))){
 					L.showToast(ForgotPasswordActivity.this, "Please enter valid email address.");	
 				}else{
 					onForgot();
@@ -57,7 +54,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 	private void onForgot(){
 		RequestParams params = new RequestParams();
 		params.add("action", RestRequest.ForgotPassword);
-		params.add("userEmail", L.getText(mEtPassword));
+		params.add("userEmail", L.getText(mEtEmail));
 		RestClient.postRequest("", params, new AsyncHttpResponseHandler() {
 			
 			public void onStart() {

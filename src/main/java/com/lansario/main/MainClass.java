@@ -723,11 +723,11 @@ public class MainClass extends BaseActivity implements View.OnClickListener
 		view.setDrawingCacheEnabled(false);
 		// Each report overwrites the single Screenshot.jpg in the app's external files directory.
 		// The path is returned even if writing failed.
-		File forlerPath = new File(getExternalFilesDir(null), "Screenshot.jpg");
+		File screenshotFile = new File(getExternalFilesDir(null), "Screenshot.jpg");
 		
 		try
 		{
-			OutputStream fout = new FileOutputStream(forlerPath);
+			OutputStream fout = new FileOutputStream(screenshotFile);
 			b.compress(Bitmap.CompressFormat.JPEG, 90, fout);
 			fout.flush();
 			fout.close();
@@ -736,7 +736,7 @@ public class MainClass extends BaseActivity implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		return forlerPath.getAbsolutePath();
+		return screenshotFile.getAbsolutePath();
 	}
 	
 	private File bitmapToFile()

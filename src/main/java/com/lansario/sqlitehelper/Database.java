@@ -34,22 +34,22 @@ public class Database extends SQLiteAssetHelper {
         * return first column of the last row of the given table
         * */
 
-        String k="";
+        String value="";
         SQLiteDatabase db = this.getWritableDatabase();
         // The table name goes into the SQL text unquoted, so it must be a plain name of an
         // existing table.
         String selectQuery = "SELECT * FROM " + table;
         Cursor c = db.rawQuery(selectQuery, null);
-        // Each pass overwrites k, so the last row wins. An empty table leaves k as the empty
-        // string.
+        // Each pass overwrites value, so the last row wins. An empty table leaves value as the
+        // empty string.
         if (c.moveToFirst()) {
             do {
-                k = c.getString(0);
+                value = c.getString(0);
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return k;
+        return value;
     }
 
     /*

@@ -22,29 +22,29 @@ public class CountUtil {
      */
     public static String getFormattedCount(Long count) {
         DecimalFormat df = new DecimalFormat("#.#");
-        String fc;
+        String formatted;
 
         if (count < 1000) {
-            fc = df.format(count);
+            formatted = df.format(count);
         } else {
-            String s;
-            Double d;
+            String suffix;
+            Double value;
 
             if (count < 1000000) {
-                s = "k";
-                d = count / 1000.0;
+                suffix = "k";
+                value = count / 1000.0;
             } else if (count < 1000000000) {
-                s = "m";
-                d = count / 1000000.0;
+                suffix = "m";
+                value = count / 1000000.0;
             } else {
-                s = "b";
-                d = count / 1000000000.0;
+                suffix = "b";
+                value = count / 1000000000.0;
             }
 
-            fc = df.format(d) + s;
+            formatted = df.format(value) + suffix;
         }
 
-        return fc;
+        return formatted;
     }
 
 }
