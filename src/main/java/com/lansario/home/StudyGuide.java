@@ -178,10 +178,10 @@ public class StudyGuide extends BaseFragment implements CommonListener, ViewPage
         }
 
         private void flipCard(final View view) {
-            final View rootLayout = (View) view.findViewById(R.id.main_activity_root);
-            final View cardFace = (View) view.findViewById(R.id.main_activity_card_face);
-            final View cardBack = (View) view.findViewById(R.id.main_activity_card_back);
-            final View count = (View) view.findViewById(R.id.tvCount);
+            final View rootLayout = view.findViewById(R.id.main_activity_root);
+            final View cardFace = view.findViewById(R.id.main_activity_card_face);
+            final View cardBack = view.findViewById(R.id.main_activity_card_back);
+            final View count = view.findViewById(R.id.tvCount);
             FlipAnimation flipAnimation = new FlipAnimation(cardFace, cardBack);
             rootLayout.startAnimation(flipAnimation);
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lansario.R;
 import com.lansario.beans.DriverExamBean;
 import com.lansario.beans.SignExamBean;
-import com.lansario.beans.UserScore;
 import com.lansario.main.AppClass;
 import com.lansario.main.Bookmark;
 import com.lansario.main.MainClass;
@@ -50,8 +49,6 @@ public class ScoreFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are required; getArguments() returning null throws here.
-        UserScore userScore = (UserScore) getArguments().getSerializable("userScore");
-
         // Defaults to true when the "fromHome" flag is absent, so "temp" is then read as driver
         // records.
         if (getArguments().getBoolean("fromHome", true)) {
