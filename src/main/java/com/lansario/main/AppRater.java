@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.lansario.utilities.TimeUtils;
+
 /**
  * Counts launches and, once the app has been used for a few days and launches, asks the user to
  * rate it. "Never" stops the prompt for good, "Later" asks again at a later launch.
@@ -15,7 +17,6 @@ public class AppRater {
     private static final String PREFS_NAME = "apprater";
     private static final int DAYS_UNTIL_PROMPT = 2;
     private static final int LAUNCHES_UNTIL_PROMPT = 5;
-    private static final long ONE_DAY = 24L * 60 * 60 * 1000;
 
     private static Market market = new GoogleMarket();
 
@@ -34,7 +35,7 @@ public class AppRater {
         }
         editor.apply();
         if (launchCount >= LAUNCHES_UNTIL_PROMPT
-                && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * ONE_DAY) {
+                && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * TimeUtils.ONE_DAY) {
             showRateDialog(context, editor);
         }
     }

@@ -1,6 +1,7 @@
 package com.lansario.main;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -63,7 +64,7 @@ public class SlidingMainActivity extends ActionBarActivity {
         lvSection.addHeaderView(lvHeader);
 
         toolbar.setTitle(L.getQuestionType());
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         setSupportActionBar(toolbar);
 
