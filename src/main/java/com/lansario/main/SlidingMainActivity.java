@@ -113,17 +113,11 @@ public class SlidingMainActivity extends ActionBarActivity {
                 // Header offset applies here: pos 1, the first section row, gives sectionCounter
                 // 2.
                 AppClass.sectionCounter = pos+1;
-                // switch away and back so the home tab is reloaded for the new section
-                if(mTabHost.getCurrentTab()!=0) {
-                    // Tab 1 also hosts HomeFragment, so passing through it and back rebuilds the
-                    // home tab's content.
-                    mTabHost.setCurrentTab(1);
-                    mTabHost.setCurrentTab(0);
-                }
-                else {
-                    mTabHost.setCurrentTab(1);
-                    mTabHost.setCurrentTab(0);
-                }
+                // switch away and back so the home tab is reloaded for the new section, from any
+                // tab. Tab 1 also hosts HomeFragment, so passing through it and back rebuilds the
+                // home tab's content.
+                mTabHost.setCurrentTab(1);
+                mTabHost.setCurrentTab(0);
 
             }
         });
