@@ -636,7 +636,7 @@ public class MainClass extends BaseActivity implements View.OnClickListener
 				popupShow = AnimationUtils.loadAnimation(this, R.anim.popup_show);
 				popupHide = AnimationUtils.loadAnimation(this, R.anim.popup_hide);
 				animateMore();
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+				startActivity(new Intent(Intent.ACTION_VIEW, market.getMarketURI(this)));
 				break;
 			case R.id.tvLogout:
 				Intent intent = new Intent(this, Login.class);
